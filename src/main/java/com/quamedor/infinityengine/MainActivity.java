@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -141,6 +142,12 @@ public class MainActivity extends Activity
 			            lAdMob.adView.setVisibility(View.GONE);
 			            lAdMob.adView.destroy();
 			            lAdMob.adView.setAdListener(null);
+			            // A destroyed view cannot load again, so a new one with the same unit and size
+			            // takes its place for the next EnableAdBanner.
+			            final AdView lAdView = new AdView(mainActivity);
+			            lAdView.setAdUnitId(lAdMob.adSerialNumber);
+			            lAdView.setAdSize(lAdMob.adView.getAdSize());
+			            lAdMob.adView = lAdView;
 					}
 				}
 			}
@@ -172,7 +179,7 @@ public class MainActivity extends Activity
 			@Override
 			public void run()
 			{
-				if(adMobs.get(index).adView != null)
+				if(index<adMobs.size()&&adMobs.get(index).adView != null)
 				{
 					adMobs.get(index).adView.setVisibility(View.GONE);
 				}
@@ -187,7 +194,7 @@ public class MainActivity extends Activity
 			@Override
 			public void run()
 			{
-				if(adMobs.get(index).adView != null) 
+				if(index<adMobs.size()&&adMobs.get(index).adView != null) 
 				{ 
 					// A zero in either dimension selects SMART_BANNER; other values are cut to
 					// whole numbers, so 320.9 by 50.5 becomes 320 by 50.
@@ -211,7 +218,7 @@ public class MainActivity extends Activity
 			@Override
 			public void run()
 			{
-				if(adMobs.get(index).adView != null) 
+				if(index<adMobs.size()&&adMobs.get(index).adView != null) 
 				{
 					// The pair (0, 0) always means top centre, so a custom position at the exact
 					// origin cannot be requested.
@@ -230,9 +237,12 @@ public class MainActivity extends Activity
 						{
 							adMobs.get(index).lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 						}
-						// Margins offset the ad from the layout's top-left corner; fractions are
-						// dropped.
+						// Margins offset the ad from the layout's top-left corner, in place of the
+						// default's centring; fractions are dropped.
+						adMobs.get(index).lp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
 						adMobs.get(index).lp.setMargins((int)positionX, (int)positionY, 0, 0);
+						// An enabled banner already holds lp, so it must lay out again to move.
+						adMobs.get(index).adView.requestLayout();
 					}
 				}
 			}
@@ -260,14 +270,15 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onTouchEvent(MotionEvent pMotionEvent)
 	{
-		// Raw screen coordinates, not coordinates relative to the view.
-		final float x = pMotionEvent.getRawX();
-		final float y = pMotionEvent.getRawY();
+		// Raw screen coordinates of the acting pointer: its coordinates in the view plus the
+		// view's offset on the screen.
+		final float x = pMotionEvent.getX(pMotionEvent.getActionIndex()) + pMotionEvent.getRawX() - pMotionEvent.getX();
+		final float y = pMotionEvent.getY(pMotionEvent.getActionIndex()) + pMotionEvent.getRawY() - pMotionEvent.getY();
 		// The mask strips the pointer index bits, so native code gets only the action type.
 		final int action = pMotionEvent.getAction() & MotionEvent.ACTION_MASK;
 		final int pid = pMotionEvent.getPointerId(pMotionEvent.getActionIndex());
 		// Twice the rounded-up touch major, so 10.3 gives 22.
-		final float touchSize = 2*(float) Math.ceil(pMotionEvent.getTouchMajor());
+		final float touchSize = 2*(float) Math.ceil(pMotionEvent.getTouchMajor(pMotionEvent.getActionIndex()));
 		
 		MainActivity.onTouch(pid, action, x, y, touchSize);
 		
@@ -284,9 +295,12 @@ public class MainActivity extends Activity
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metaData = appInfo.metaData;
 			
-			// For a meta-data libName of "game" this gives /data/data/<package>/lib/libgame.so; if
-			// the lookup fails the path stays empty.
-			lRawLibPath = "/data/data/"+ getPackageName() + "/lib/lib" + metaData.getString( "libName" ) + ".so";
+			// For a meta-data libName of "game" this gives <native library dir>/libgame.so; if
+			// the lookup fails or there is no meta-data the path stays empty.
+			if(metaData != null)
+			{
+				lRawLibPath = appInfo.nativeLibraryDir + "/lib" + metaData.getString( "libName" ) + ".so";
+			}
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

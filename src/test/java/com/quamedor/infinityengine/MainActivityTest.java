@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -41,12 +44,16 @@ public class MainActivityTest
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private RelativeLayout layout;
+	private ApplicationInfo installed;
 	
 	@Before
 	public void launch()
 	{
 		console = System.out;
 		System.setOut(new PrintStream(engine, true));
+		// Robolectric leaves the native library directory unset; Android's installer sets it.
+		installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.quamedor.quicktiplotteries").applicationInfo;
+		installed.nativeLibraryDir = "/data/app/com.quamedor.quicktiplotteries-1/lib/arm64";
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		layout = (RelativeLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -77,10 +84,19 @@ public class MainActivityTest
 	@Test
 	public void launchTellsEngineAndFillsScreenWithSurface()
 	{
-		assertEquals(Arrays.asList("onAppCreate /data/data/com.quamedor.quicktiplotteries/lib/libgame.so " + activity.getApplicationInfo().dataDir + "/", "onAppStart", "onAppResume"), told());
+		assertEquals(Arrays.asList("onAppCreate /data/app/com.quamedor.quicktiplotteries-1/lib/arm64/libgame.so " + activity.getApplicationInfo().dataDir + "/", "onAppStart", "onAppResume"), told());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(1, layout.getChildCount());
 		assertTrue(layout.getChildAt(0) instanceof SurfaceView);
+	}
+	
+	@Test
+	public void launchWithoutMetaDataGivesEmptyLibraryPath()
+	{
+		installed.metaData = null;
+		told();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("onAppCreate  " + activity.getApplicationInfo().dataDir + "/", told().get(0));
 	}
 	
 	@Test
@@ -121,13 +137,13 @@ public class MainActivityTest
 		MotionEvent.PointerCoords[] lCoords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
 		lCoords[0].x = 12.5f;
 		lCoords[0].y = 40.5f;
-		lCoords[0].touchMajor = 10.3f;
 		lCoords[1].x = 200f;
 		lCoords[1].y = 300f;
+		lCoords[1].touchMajor = 10.3f;
 		int lAction = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		told();
 		assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, lAction, 2, lProperties, lCoords, 0, 0, 1f, 1f, 0, 0, 0, 0)));
-		assertEquals(Arrays.asList("onTouch 7 5 12.5 40.5 22.0"), told());
+		assertEquals(Arrays.asList("onTouch 7 5 200.0 300.0 22.0"), told());
 	}
 	
 	@Test
@@ -150,11 +166,16 @@ public class MainActivityTest
 		int[] lRules = ((RelativeLayout.LayoutParams) lAdView.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, lRules[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals(RelativeLayout.TRUE, lRules[RelativeLayout.CENTER_HORIZONTAL]);
+		activity.SetAdSize(0, 320f, 50f);
 		activity.DisableAdBanner(0);
 		assertEquals(1, layout.getChildCount());
 		assertNull(lAdView.getAdListener());
 		activity.EnableAdBanner(0);
-		assertSame(lAdView, layout.getChildAt(1));
+		AdView lAgain = (AdView) layout.getChildAt(1);
+		assertFalse(lAgain.isDestroyed());
+		assertEquals("unit-0", lAgain.getAdUnitId());
+		assertSame(lAdView.getAdSize(), lAgain.getAdSize());
+		assertTrue(lAgain.getAdRequest() != null);
 	}
 	
 	@Test
@@ -165,6 +186,10 @@ public class MainActivityTest
 		assertEquals(View.VISIBLE, lAdView.getVisibility());
 		activity.HideAdBanner(0);
 		assertEquals(View.GONE, lAdView.getVisibility());
+		// No banner at index 1: these are ignored, as ShowAdBanner ignores it.
+		activity.HideAdBanner(1);
+		activity.SetAdSize(1, 0f, 0f);
+		activity.SetAdPosition(1, 10f, 20f);
 	}
 	
 	@Test
@@ -188,6 +213,18 @@ public class MainActivityTest
 		assertEquals(10, lParams.leftMargin);
 		assertEquals(20, lParams.topMargin);
 		assertEquals(0, lParams.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+	}
+	
+	@Test
+	public void positionSetAfterDefaultMovesBannerToIt()
+	{
+		View lAdView = enabledBanner();
+		activity.ShowAdBanner(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.SetAdPosition(0, 10f, 20f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, lAdView.getLeft());
+		assertEquals(20, lAdView.getTop());
 	}
 	
 	@Test
