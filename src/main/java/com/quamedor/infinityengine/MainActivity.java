@@ -50,10 +50,9 @@ public class MainActivity extends Activity
 					@Override
 					public void run()
 					{
-						int tempAdID = index;
 						// ArrayList.add requires 0 <= index <= size and shifts any later entries
 						// one place up.
-						adMobs.add(index, new AdMob(adSerialNumber, tempAdID, mainActivity));
+						adMobs.add(index, new AdMob(adSerialNumber, index, mainActivity));
 					}
 			 	});
 			}
@@ -80,28 +79,26 @@ public class MainActivity extends Activity
 					{
 						final AdMob lAdMob = adMobs.get(index);
 						
-						final int tempAdID = index;
-						
 						lAdMob.adView.setAdListener(new AdListener()
 						{ 
 							public void onAdClosed()
 							{
-								OnAdActionEnd(tempAdID);
+								OnAdActionEnd(index);
 							}
 							
 							public void onAdFailedToLoad(int errorCode)
 							{
-								OnAdFailToReceive(tempAdID);
+								OnAdFailToReceive(index);
 							}
 							
 							public void onAdLeftApplication()
 							{
-								OnAdActionBegin(tempAdID);
+								OnAdActionBegin(index);
 							}
 							
 							public void onAdLoaded()
 							{ 
-								OnAdLoaded(tempAdID, AdSize.SMART_BANNER.getWidthInPixels(mainActivity), AdSize.SMART_BANNER.getHeightInPixels(mainActivity));
+								OnAdLoaded(index, AdSize.SMART_BANNER.getWidthInPixels(mainActivity), AdSize.SMART_BANNER.getHeightInPixels(mainActivity));
 							}
 							
 							public void onAdOpened()
